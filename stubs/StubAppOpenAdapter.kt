@@ -4,6 +4,7 @@ package adnetwork.stub
 import android.graphics.Color
 import android.os.Bundle
 import android.view.*
+import android.view.ViewGroup.LayoutParams.*
 import android.widget.*
 import io.cloudx.sdk.CloudXError
 import io.cloudx.sdk.adapter.*
@@ -36,8 +37,8 @@ class StubAppOpenAdapter(
         ad.addView(Button(activity).apply {
             text = "Close"
             setOnClickListener { (ad.parent as ViewGroup).removeView(ad); listener.onAdHidden(null) }
-        }, FrameLayout.LayoutParams(-2, -2))
-        activity.addContentView(ad, ViewGroup.LayoutParams(-1, -1))
+        }, FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT))
+        activity.addContentView(ad, ViewGroup.LayoutParams(MATCH_PARENT, MATCH_PARENT))
         listener.onAdDisplayed(null)
         listener.onAdImpression(null)
     }
